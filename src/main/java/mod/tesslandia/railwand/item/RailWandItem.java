@@ -472,7 +472,7 @@ public class RailWandItem extends Item {
 
                     RailWand.LOGGER.debug(" newShape for start: " + newShape);
                     if (newShape != null) {
-                        setDynShape(newShape, start, world);
+                        setDynShape(newShape, connectEnd, world);
                     }
                 } else {
                     if (connectMid.m_123341_() - connectEnd.m_123341_() > 0) {
@@ -806,9 +806,9 @@ public class RailWandItem extends Item {
                 BlockPos playerPos = new BlockPos(playerPosVec.m_7096_(), playerPosVec.m_7098_(), playerPosVec.m_7094_());
                 worldIn.m_5594_((Player) null, playerPos, ForgeModSounds.invalidSoundEvent.get(), SoundSource.PLAYERS, (1.0F / 4), 1.0F / 4);
 
-                this.start = pos;
+                this.start = null;
                 this.end = null;
-                this.isOn = true;
+                this.isOn = false;
                 this.setIsOn(itemStack, this.isOn, this.start);
                 return InteractionResult.PASS;
             } else if (this.startIsNull() && !this.isOn) {

@@ -232,9 +232,7 @@ public class AStar {
 						}
 					}
 				}
-				// evaluateSuccessor is called inside this log message, so when isPit is true it
-				// may insert newCell into the open list even though the move is then skipped.
-				if (isPit) RailWand.LOGGER.debug("Direction: " + direction + " isPit: " + isPit + " evaluateSuccessor(newCell): " + evaluateSuccessor(newCell)  + " newCell: " + newCell);
+				if (isPit) RailWand.LOGGER.debug("Direction: " + direction + " isPit: " + isPit + " newCell: " + newCell);
 
 				if(isPit == false && evaluateSuccessor(newCell)) {
 					return newCell;
