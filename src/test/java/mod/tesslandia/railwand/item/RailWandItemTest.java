@@ -123,10 +123,8 @@ class RailWandItemTest {
 
     @Test
     void noPathFailsAndLaysNothing() {
-        TestWorld world = new TestWorld().fill(STONE, 0, 63, 0, 3, 63, 0).fill(STONE, 7, 63, 0, 9, 66, 2);
-        world.m_7731_(new BlockPos(8, 64, 1), Blocks.f_50016_.m_49966_(), 3);
-        world.m_7731_(new BlockPos(8, 65, 1), Blocks.f_50016_.m_49966_(), 3);
-        world.m_7731_(new BlockPos(8, 66, 1), Blocks.f_50016_.m_49966_(), 3);
+        TestWorld world = new TestWorld().fill(STONE, 0, 63, 0, 3, 63, 0).fill(STONE, 7, 63, 0, 9, 66, 2)
+                .fill(Blocks.f_50016_.m_49966_(), 8, 64, 1, 8, 66, 1);
         world.use(0, 63, 0);
         world.use(8, 63, 1);
         assertEquals(List.of(START, FAIL), world.sounds);
