@@ -444,7 +444,9 @@ public class RailWandItem extends Item {
             if (isVerticalNeighbor(midShape, endShape, connectMid, connectEnd)) {
                 getDirection(connectStart, connectMid);
                 BlockPos connectEndNext = getCurrentNeighbor(connectEnd, path, world);
-                getDirection(connectEnd, connectEndNext);
+                if (connectEndNext != null) {
+                    getDirection(connectEnd, connectEndNext);
+                }
 
                 RailWand.LOGGER.debug("isVerticalNeighbor is true");
 

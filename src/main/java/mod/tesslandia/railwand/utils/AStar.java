@@ -3,6 +3,7 @@ package mod.tesslandia.railwand.utils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -51,8 +52,7 @@ public class AStar {
 	private final Cell first; 	// start cell of the path
 	private final Cell dest; 	// destination cell of grid 
 	/**
-	 * The TreeSets order by f through Cell.compareTo, not by coordinates, so subSet lookups find
-	 * cells with equal f, not equal position.
+	 * The TreeSets order by position, so a subSet lookup finds the cell at the same position.
 	 */
 	private final TreeSet<Cell> openTree;
 	private final TreeSet<Cell> closedTree;
@@ -66,8 +66,8 @@ public class AStar {
 		dest = end;
 		openList = new MinPQ<Cell>(); 
 		closedList = new MinPQ<Cell>();
-		openTree = new TreeSet<Cell>();
-		closedTree = new TreeSet<Cell>();
+		openTree = new TreeSet<Cell>(Comparator.comparing(Cell::toString));
+		closedTree = new TreeSet<Cell>(Comparator.comparing(Cell::toString));
 		// Assumes a non-empty, rectangular grid; an empty first or second dimension throws here.
 		xLength = grid.length;
 		yLength = grid[0].length;
@@ -296,9 +296,7 @@ public class AStar {
 		
 
 		Cell openListNode = null;
-		// Matches any open cell with the same f, not the same coordinates, so a different cell can
-		// suppress this successor.
-		SortedSet<Cell> op = openTree.subSet(evalCell, true, evalCell, false);
+		SortedSet<Cell> op = openTree.subSet(evalCell, true, evalCell, true);
 		for (Cell c : op) {
 			openListNode = c;
 		}
@@ -311,7 +309,7 @@ public class AStar {
 		}
 
 		Cell closedListNode = null;
-		SortedSet<Cell> cl = closedTree.subSet(evalCell, true, evalCell, false);		
+		SortedSet<Cell> cl = closedTree.subSet(evalCell, true, evalCell, true);		
 		for (Cell c : cl) {
 			closedListNode = c;
 		}

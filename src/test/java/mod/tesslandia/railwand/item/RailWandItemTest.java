@@ -146,13 +146,22 @@ class RailWandItemTest {
     }
 
     @Test
-    void aPathEndingBelowALineAscendsToItAtThatEnd() {
+    void aPathEndingALevelFromALineAscendsToItAtThatEnd() {
         TestWorld world = new TestWorld().fill(STONE, 3, 63, -2, 5, 63, 6).fill(STONE, 4, 64, -2, 4, 64, -1)
                 .fill(Blocks.f_50156_.m_49966_(), 4, 65, -2, 4, 65, -1);
         world.use(4, 63, 5);
         world.use(4, 63, 0);
         assertRail(world, Blocks.f_50030_, RailShape.ASCENDING_NORTH, 4, 64, 0);
         assertRail(world, Blocks.f_50030_, RailShape.NORTH_SOUTH, 4, 64, 5);
+
+        // the path climbs to its end, which is a level above the line: the line's rail ascends
+        world = new TestWorld().fill(STONE, 3, 63, -3, 5, 63, 6).fill(STONE, 4, 64, 0, 4, 64, 0)
+                .fill(Blocks.f_50156_.m_49966_(), 4, 64, -3, 4, 64, -1);
+        world.use(4, 63, 5);
+        world.use(4, 64, 0);
+        assertRail(world, Blocks.f_50030_, RailShape.ASCENDING_SOUTH, 4, 64, -1);
+        assertRail(world, Blocks.f_50030_, RailShape.ASCENDING_NORTH, 4, 64, 1);
+        assertStarted(world, false);
     }
 
     @Test

@@ -58,6 +58,11 @@ class AStarTest {
 		assertEquals(start, cell);
 
 		assertNull(new AStar(floor(new int[] {4, 0, 5}, new int[] {5, 0, 4}, new int[] {4, 0, 4}), start, dest).findPath());
+
+		// around a wall across x 3: a cell reached again at a higher cost is not searched again
+		Cell across = new Cell(5, 0, 0, null, null);
+		assertEquals(across, new AStar(floor(new int[] {3, 0, 0}, new int[] {3, 0, 1}, new int[] {3, 0, 2}, new int[] {3, 0, 3},
+				new int[] {3, 0, 4}), start, across).findPath());
 	}
 
 	@Test
