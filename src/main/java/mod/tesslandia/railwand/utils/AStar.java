@@ -66,8 +66,9 @@ public class AStar {
 		dest = end;
 		openList = new MinPQ<Cell>(); 
 		closedList = new MinPQ<Cell>();
-		openTree = new TreeSet<Cell>(Comparator.comparing(Cell::toString));
-		closedTree = new TreeSet<Cell>(Comparator.comparing(Cell::toString));
+		Comparator<Cell> byPosition = Comparator.comparingInt(Cell::getX).thenComparingInt(Cell::getY).thenComparingInt(Cell::getZ);
+		openTree = new TreeSet<Cell>(byPosition);
+		closedTree = new TreeSet<Cell>(byPosition);
 		// Assumes a non-empty, rectangular grid; an empty first or second dimension throws here.
 		xLength = grid.length;
 		yLength = grid[0].length;
