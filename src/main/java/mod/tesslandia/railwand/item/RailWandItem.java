@@ -220,7 +220,7 @@ public class RailWandItem extends Item {
             target.m_146915_(true);
         }
 
-        target.m_6469_(DamageSource.m_19344_((Player) attacker), (float) dmg);
+        target.m_6469_(DamageSource.m_19344_((Player) attacker), dmg);
         return true;
     }
 
@@ -806,7 +806,7 @@ public class RailWandItem extends Item {
             if (!(worldIn.m_8055_(pos).m_60767_().m_76337_() && worldIn.m_8055_(pos).m_60767_().m_76333_())) {
                 Vec3 playerPosVec = player.m_20182_();
                 BlockPos playerPos = new BlockPos(playerPosVec.m_7096_(), playerPosVec.m_7098_(), playerPosVec.m_7094_());
-                worldIn.m_5594_((Player) null, playerPos, ForgeModSounds.invalidSoundEvent.get(), SoundSource.PLAYERS, (1.0F / 4), 1.0F / 4);
+                worldIn.m_5594_(null, playerPos, ForgeModSounds.invalidSoundEvent.get(), SoundSource.PLAYERS, (1.0F / 4), 1.0F / 4);
 
                 this.start = null;
                 this.end = null;
@@ -824,7 +824,7 @@ public class RailWandItem extends Item {
                     RailWand.LOGGER.debug(" getIsOn: " + getIsOn(itemStack));
                     Vec3 playerPosVec = player.m_20182_();
                     BlockPos playerPos = new BlockPos(playerPosVec.m_7096_(), playerPosVec.m_7098_(), playerPosVec.m_7094_());
-                    worldIn.m_5594_((Player) null, playerPos, ForgeModSounds.startSoundEvent.get(), SoundSource.PLAYERS, 0.9F, 0.9F);
+                    worldIn.m_5594_(null, playerPos, ForgeModSounds.startSoundEvent.get(), SoundSource.PLAYERS, 0.9F, 0.9F);
                 }
                 return InteractionResult.PASS;
             } else if (!this.startIsNull() && this.start.equals(pos)) {
@@ -836,7 +836,7 @@ public class RailWandItem extends Item {
                 RailWand.LOGGER.debug(" getIsOn: " + getIsOn(itemStack));
                 Vec3 playerPosVec = player.m_20182_();
                 BlockPos playerPos = new BlockPos(playerPosVec.m_7096_(), playerPosVec.m_7098_(), playerPosVec.m_7094_());
-                worldIn.m_5594_((Player) null, playerPos, ForgeModSounds.invalidSoundEvent.get(), SoundSource.PLAYERS, (1.0F / 4), 1.0F / 4);
+                worldIn.m_5594_(null, playerPos, ForgeModSounds.invalidSoundEvent.get(), SoundSource.PLAYERS, (1.0F / 4), 1.0F / 4);
                 return InteractionResult.PASS;
             } else if (!this.startIsNull() && this.isOn) {
 
@@ -853,7 +853,7 @@ public class RailWandItem extends Item {
                     this.setIsOn(itemStack, this.isOn, this.start);
                     Vec3 playerPosVec = player.m_20182_();
                     BlockPos playerPos = new BlockPos(playerPosVec.m_7096_(), playerPosVec.m_7098_(), playerPosVec.m_7094_());
-                    worldIn.m_5594_((Player) null, playerPos, ForgeModSounds.invalidSoundEvent.get(), SoundSource.PLAYERS, (1.0F / 4), 1.0F / 4);
+                    worldIn.m_5594_(null, playerPos, ForgeModSounds.invalidSoundEvent.get(), SoundSource.PLAYERS, (1.0F / 4), 1.0F / 4);
                     return InteractionResult.PASS;
                 }
 
@@ -1082,7 +1082,7 @@ public class RailWandItem extends Item {
 
                     Vec3 playerPosVec = player.m_20182_();
                     BlockPos playerPos = new BlockPos(playerPosVec.m_7096_(), playerPosVec.m_7098_(), playerPosVec.m_7094_());
-                    worldIn.m_5594_((Player) null, playerPos, ForgeModSounds.successSoundEvent.get(), SoundSource.PLAYERS, 1.0F / 4, 1.0F / 4);
+                    worldIn.m_5594_(null, playerPos, ForgeModSounds.successSoundEvent.get(), SoundSource.PLAYERS, 1.0F / 4, 1.0F / 4);
 
                     RailWand.LOGGER.debug(" *** Start position is " + lastPos + " going in direction " + currentDirection);
 
@@ -1101,7 +1101,7 @@ public class RailWandItem extends Item {
                 } else {
                     Vec3 playerPosVec = player.m_20182_();
                     BlockPos playerPos = new BlockPos(playerPosVec.m_7096_(), playerPosVec.m_7098_(), playerPosVec.m_7094_());
-                    worldIn.m_5594_((Player) null, playerPos, ForgeModSounds.failSoundEvent.get(), SoundSource.PLAYERS, 0.7F, 0.7F);
+                    worldIn.m_5594_(null, playerPos, ForgeModSounds.failSoundEvent.get(), SoundSource.PLAYERS, 0.7F, 0.7F);
                     previousEnd = this.end;
                     this.isOn = false;
                     this.end = null;
