@@ -31,7 +31,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
@@ -92,7 +91,6 @@ public class RailWandItem extends Item {
 
     public BlockPos getStart(ItemStack stack) {
         CompoundTag nbt = stack.m_41783_();
-        RailWandItem rwi = (RailWandItem) stack.m_41720_();
         if (nbt != null) {
             if (nbt.m_128465_("pos") != null) {
                 int[] posArr = nbt.m_128465_("pos");
@@ -550,13 +548,11 @@ public class RailWandItem extends Item {
 
         // curves need a normal rail, everything else gets a powered rail
         if (shape == RailShape.NORTH_EAST || shape == RailShape.SOUTH_WEST || shape == RailShape.SOUTH_EAST || shape == RailShape.NORTH_WEST) {
-            Block block = Blocks.f_50156_;
-            world.m_7731_(pos.m_7918_(0, 1, 0), block.m_49966_().m_61124_(SHAPE, shape), 1);
+            world.m_7731_(pos.m_7918_(0, 1, 0), Blocks.f_50156_.m_49966_().m_61124_(SHAPE, shape), 1);
             BlockState state = world.m_8055_(pos.m_7918_(0, 1, 0));
             world.m_7260_(pos.m_7918_(0, 1, 0), state, state, 3);
         } else {
-            Block block = Blocks.f_50030_;
-            world.m_7731_(pos.m_7918_(0, 1, 0), block.m_49966_().m_61124_(POWERSHAPE, shape).m_61124_(POWERED, true), 1);
+            world.m_7731_(pos.m_7918_(0, 1, 0), Blocks.f_50030_.m_49966_().m_61124_(POWERSHAPE, shape).m_61124_(POWERED, true), 1);
             BlockState state = world.m_8055_(pos.m_7918_(0, 1, 0));
             world.m_7260_(pos.m_7918_(0, 1, 0), state, state, 3);
         }
@@ -977,9 +973,8 @@ public class RailWandItem extends Item {
                                 }
 
                                 if (updatePrevRail && prevRailDirection != null) {
-                                    Block block = Blocks.f_50030_;
                                     uphillBlocks.add(nextPos);
-                                    worldIn.m_7731_(nextPos.m_7918_(0, 1, 0), block.m_49966_().m_61124_(POWERSHAPE, prevRailDirection).m_61124_(POWERED, true), 1);
+                                    worldIn.m_7731_(nextPos.m_7918_(0, 1, 0), Blocks.f_50030_.m_49966_().m_61124_(POWERSHAPE, prevRailDirection).m_61124_(POWERED, true), 1);
                                     BlockState state = worldIn.m_8055_(nextPos.m_7918_(0, 1, 0));
                                     worldIn.m_7260_(nextPos.m_7918_(0, 1, 0), state, state, 3);
                                 }
@@ -1034,12 +1029,10 @@ public class RailWandItem extends Item {
                         // if not a turn
                         if (previousDirection == currentDirection) {
 
-                            Block block = Blocks.f_50030_;
-
                             if (!uphillBlocks.contains(currentPos)) {
                                 RailWand.LOGGER.debug("Setting powered rail at pos: " + currentPos.m_7918_(0, 1, 0));
                                 RailWand.LOGGER.debug("  powerRailCount: " + powerRailCount);
-                                worldIn.m_7731_(currentPos.m_7918_(0, 1, 0), block.m_49966_().m_61124_(POWERED, true).m_61124_(POWERSHAPE, railDirection), 1);
+                                worldIn.m_7731_(currentPos.m_7918_(0, 1, 0), Blocks.f_50030_.m_49966_().m_61124_(POWERED, true).m_61124_(POWERSHAPE, railDirection), 1);
                             }
                             // a torch is needed after a normal rail
                             if (nextPos != null) {
@@ -1057,9 +1050,8 @@ public class RailWandItem extends Item {
 
                         } else {
                             RailWand.LOGGER.debug("Setting normal rail at pos: " + currentPos.m_7918_(0, 1, 0));
-                            Block block = Blocks.f_50156_;
 
-                            worldIn.m_7731_(currentPos.m_7918_(0, 1, 0), block.m_49966_().m_61124_(SHAPE, railDirection), 1);
+                            worldIn.m_7731_(currentPos.m_7918_(0, 1, 0), Blocks.f_50156_.m_49966_().m_61124_(SHAPE, railDirection), 1);
 
                             priorRailNormal = true;
                         }

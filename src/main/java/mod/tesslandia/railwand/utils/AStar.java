@@ -1,6 +1,5 @@
 package mod.tesslandia.railwand.utils;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -115,7 +114,6 @@ public class AStar {
 		openList.insert(first);
 		openTree.add(first);
 		int numberOfMoves = 0;
-		DecimalFormat f = new DecimalFormat("#,###,###");
 		// The limit uses only the x size cubed; for a 10 by 4 by 6 grid it is 1,000 expansions
 		// regardless of y and z.
 		int maxMoves = (int) Math.pow(cube.length, 3);

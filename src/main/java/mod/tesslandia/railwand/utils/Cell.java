@@ -95,8 +95,7 @@ public class Cell implements Comparable<Cell> {
 
 	@Override
 	public String toString() {
-		String string = "[" + x + ":" + y + ":" + z +"]";
-		return string;
+		return "[" + x + ":" + y + ":" + z +"]";
 	}
 
 	public int getX() {
