@@ -1,5 +1,6 @@
 package mod.tesslandia.railwand.init;
 
+import mod.tesslandia.railwand.RailWand;
 import mod.tesslandia.railwand.item.RailWandItem;
 
 import net.minecraft.world.item.Item;
@@ -8,10 +9,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public class RailWandInit {
-	/**
-	 * The namespace is the literal "railwand" rather than RailWand.MODID; the two must stay equal.
-	 */
-	public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "railwand");
+	public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, RailWand.MODID);
 	
 	/**
 	 * The item is built lazily by the supplier at registration time; use RAILWAND_OBJECT.get()
