@@ -427,11 +427,7 @@ public class RailWandItem extends Item {
             }
             RailWand.LOGGER.debug("%%% proposed dynShape: " + dynShape);
 
-            if (endOfPath) {
-                setDynShape(dynShape, first, world);
-            } else {
-                setDynShape(dynShape, first, world);
-            }
+            setDynShape(dynShape, first, world);
 
             if (startShape != midShape && midShape != endShape) {
                 RailWand.LOGGER.debug("  updating midShape");
@@ -440,12 +436,6 @@ public class RailWandItem extends Item {
             }
 
             if (isVerticalNeighbor(midShape, endShape, connectMid, connectEnd)) {
-                getDirection(connectStart, connectMid);
-                BlockPos connectEndNext = getCurrentNeighbor(connectEnd, path, world);
-                if (connectEndNext != null) {
-                    getDirection(connectEnd, connectEndNext);
-                }
-
                 RailWand.LOGGER.debug("isVerticalNeighbor is true");
 
                 RailShape newShape = null;
