@@ -629,25 +629,6 @@ public class RailWandItem extends Item {
         return null;
     }
 
-    private BlockPos getCurrentNeighbor(BlockPos pos, ArrayList<BlockPos> path, Level world) {
-
-        BlockPos[] potentialNeighbors = new BlockPos[4];
-        potentialNeighbors[0] = pos.m_7918_(1, 1, 0);
-        potentialNeighbors[1] = pos.m_7918_(-1, 1, 0);
-        potentialNeighbors[2] = pos.m_7918_(0, 1, 1);
-        potentialNeighbors[3] = pos.m_7918_(0, 1, -1);
-
-        for (int i = 0; i < 4; i++) {
-            if ((world.m_8055_(potentialNeighbors[i]).m_60734_() == Blocks.f_50030_
-                    || world.m_8055_(potentialNeighbors[i]).m_60734_() == Blocks.f_50156_)
-                    && path.contains(potentialNeighbors[i].m_7918_(0, -1, 0))) {
-                return potentialNeighbors[i].m_7918_(0, -1, 0);
-            }
-        }
-
-        return null;
-    }
-
     private void setTorch(BlockPos currentPos, Level worldIn) {
         // place the torch beside the track, not along it
         if (worldIn.m_8055_(currentPos.m_7918_(0, 1, 0)).m_61143_(POWERSHAPE) != RailShape.NORTH_SOUTH
